@@ -25,14 +25,12 @@ import java.util.Arrays;
 
 public class AlbumSelectActivity extends Activity {
 
-    private final ArrayList<Image> images = new ArrayList<>();
-    private ListView list;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final int limit = getIntent().getIntExtra("limit", Integer.MAX_VALUE);
 
+        final ArrayList<Image> images = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         if (files != null) {
@@ -45,7 +43,7 @@ public class AlbumSelectActivity extends Activity {
             }
         }
 
-        list = new ListView(this);
+        final ListView list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
