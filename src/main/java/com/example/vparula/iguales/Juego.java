@@ -62,6 +62,14 @@ public class Juego extends Activity {
     public Bitmap[] bitmaps = new Bitmap[max_pictures];
     public int PICK_IMAGE_MULTIPLE = 1;
     public boolean letras = true;
+    /**
+     * Each tap creates its own player, which is released once its sound has played.
+     */
+    private final MediaPlayer.OnCompletionListener liberarSonido = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +176,9 @@ public class Juego extends Activity {
             txt0.setBackgroundColor(colores[0]);
             txt1.setBackgroundColor(colores[1]);
             txt2.setBackgroundColor(colores[2]);
+            img0.setBackgroundColor(colores[0]);
+            img1.setBackgroundColor(colores[1]);
+            img2.setBackgroundColor(colores[2]);
             // Below the level, the target's background equals the correct choice's background,
             // which gives a color hint.
             if (cantClicks < nivel) {
@@ -178,9 +189,6 @@ public class Juego extends Activity {
                 shuffle(colores, 1);
                 txtGrande.setBackgroundColor(colores[idImagen]);
             }
-            img0.setBackgroundColor(colores[0]);
-            img1.setBackgroundColor(colores[1]);
-            img2.setBackgroundColor(colores[2]);
         } else {
             if (idOpcion == 2) {
                 shuffle(imageRes, 0);
@@ -258,6 +266,7 @@ public class Juego extends Activity {
                 toast.setView(layout);
                 toast.show();
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.ok);
+                mp.setOnCompletionListener(liberarSonido);
                 mp.start();
                 // The round is drawn before the count rises, so the round drawn on the sixth net
                 // correct answer still gets the hint.
@@ -276,6 +285,7 @@ public class Juego extends Activity {
                 toast.setView(layout);
                 toast.show();
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.fail);
+                mp.setOnCompletionListener(liberarSonido);
                 mp.start();
                 // The count never goes below zero.
                 if (cantClicks > 0) {
@@ -329,7 +339,17 @@ public class Juego extends Activity {
                 {
                     // decodeFile returns null for a file it cannot decode, and that slot then
                     // shows nothing.
-                    bitmaps[x] = BitmapFactory.decodeFile(images.get(x).path);
+                    // Photos are read first for their size and then sampled down by powers of
+                    // two to at most 1024 pixels a side.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(images.get(x).path, options);
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = 1;
+                    while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+                        options.inSampleSize *= 2;
+                    }
+                    bitmaps[x] = BitmapFactory.decodeFile(images.get(x).path, options);
                     // cantArray holds plain indexes, so imageRes entries address bitmaps directly.
                     cantArray[x] = x;
                 }

@@ -38,7 +38,8 @@ public class GaleriaTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (int i = 0; i < 6; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            // The first is the size of a camera photo.
+            Bitmap bitmap = Bitmap.createBitmap(i == 0 ? 4000 : 4, i == 0 ? 3000 : 4, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xff000000 | (i * 40) << 16 | 0x80);
             colors.add(bitmap.getPixel(0, 0));
             try (FileOutputStream out = new FileOutputStream(new File(pictures, "foto" + i + ".png"))) {
@@ -75,6 +76,7 @@ public class GaleriaTest {
         assertEquals(target, ((BitmapDrawable) choices[juego.idImagen].getDrawable()).getBitmap());
         assertTrue(Arrays.asList(juego.bitmaps).contains(target));
         assertTrue(colors.subList(0, 5).contains(target.getPixel(0, 0)));
+        assertEquals(1000, juego.bitmaps[0].getWidth());
     }
 
     @Test

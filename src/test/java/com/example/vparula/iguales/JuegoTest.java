@@ -94,6 +94,9 @@ public class JuegoTest {
         }
         ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
         assertFalse(juego.img0.isEnabled());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         for (ImageView choice : choices) {
             assertTrue(choice.isEnabled());
