@@ -257,8 +257,8 @@ public class Juego extends Activity {
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
                 View layout = inflater.inflate(R.layout.like_popup, (ViewGroup) findViewById(R.id.cred_menu_like_popup_layout));
-                ImageView favCred = (ImageView) layout.findViewById(R.id.like_popup_iv);
-                favCred.setBackgroundResource(R.drawable.ok);
+                ImageView icono = (ImageView) layout.findViewById(R.id.like_popup_iv);
+                icono.setBackgroundResource(R.drawable.ok);
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -276,8 +276,8 @@ public class Juego extends Activity {
                 LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
                 View layout = inflater.inflate(R.layout.like_popup, (ViewGroup) findViewById(R.id.cred_menu_like_popup_layout));
-                ImageView favCred = (ImageView) layout.findViewById(R.id.like_popup_iv);
-                favCred.setBackgroundResource(R.drawable.nok);
+                ImageView icono = (ImageView) layout.findViewById(R.id.like_popup_iv);
+                icono.setBackgroundResource(R.drawable.nok);
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
