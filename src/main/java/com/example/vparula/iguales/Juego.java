@@ -296,10 +296,10 @@ public class Juego extends Activity {
     }
 
     /**
-     * Fisher–Yates shuffle in place. It returns the final index of the element equal to posicion,
+     * Fisher–Yates shuffle in place. It returns the final index of the element equal to valor,
      * or 0 if none matches, so values must be unique for the result to mean anything.
      */
-    private int shuffle(int[] array, int posicion) {
+    private int shuffle(int[] array, int valor) {
         int i;
         int index;
         int devuelvo = 0;
@@ -308,7 +308,7 @@ public class Juego extends Activity {
             index = random.nextInt(i + 1);
             // Once swapped into slot i, the target is never moved again, because later indexes
             // stay below i. If it is never picked, it ends at 0, the default.
-            if (array[index] == posicion)
+            if (array[index] == valor)
                 devuelvo = i;
             // An XOR swap of a slot with itself would zero it, hence the guard.
             if (index != i) {
